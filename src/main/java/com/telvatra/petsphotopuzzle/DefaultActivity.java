@@ -263,13 +263,13 @@ public class DefaultActivity extends Activity implements View.OnClickListener,
 			PuzzleActivity.level = (position * 4) + 4;
 			if (position > 0)
 				position = position * 4;
-			if (position > 25)
-				position = position - 25;
-			if (position > 25)
-				position = position - 25;
-			if (position > 25)
-				position = position - 25;
-			// Position 7 gives 28, minus 25 is 3, so the index is 6. Position 6 gives 24, which
+			if (position > 24)
+				position = position - 24;
+			if (position > 24)
+				position = position - 24;
+			if (position > 24)
+				position = position - 24;
+			// Position 7 gives 28, minus 24 is 4, so the index is 7. Position 6 gives 24, which
 			// becomes 0, so the index is 3.
 			if (position > 21)
 				position = position - 24;

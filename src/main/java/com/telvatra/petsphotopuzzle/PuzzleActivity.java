@@ -135,6 +135,7 @@ public final class PuzzleActivity extends Activity implements
 			board.shuffleTiles();
 
 		} else if (v == startnew) {
+			dialog.dismiss();
 			finish();
 
 		}  else if (v == hintimage) {
@@ -160,8 +161,8 @@ public final class PuzzleActivity extends Activity implements
 		this.board = GameBoard.createGameBoard(this,
 				PuzzleActivity.bitmap,
 				(TableLayout) findViewById(R.id.parentLayout),
-				(int) (metrics.widthPixels * metrics.density),
-				(int) (metrics.heightPixels * metrics.density / 10f * 8f),
+				metrics.widthPixels,
+				(int) (metrics.heightPixels / 10f * 8f),
 				gridSize);
 		
 		

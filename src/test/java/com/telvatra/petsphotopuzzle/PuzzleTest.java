@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 
 import android.app.Dialog;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PuzzleTest extends AppTestCase {
@@ -42,6 +44,18 @@ public class PuzzleTest extends AppTestCase {
 		assertTrue(puzzle.get().isFinishing());
 		list.resume();
 		assertEquals(3, litStars(0, 1));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void theBoardFitsTheScreenOnADenseDisplay() {
+		openList();
+		PuzzleActivity puzzle = openPuzzle(0, 1).get();
+		DisplayMetrics metrics = puzzle.getResources().getDisplayMetrics();
+		TextView cell = cells(puzzle)[0];
+		assertEquals(2f, metrics.density, 0f);
+		assertEquals(metrics.widthPixels / 3, cell.getLayoutParams().width);
+		assertTrue(3 * cell.getLayoutParams().height <= metrics.heightPixels);
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class MySQLiteHandler {
 	 * after a failed open.
 	 */
 	public MySQLiteHandler(Context context) {
-		cnt = context;
+		cnt = context.getApplicationContext();
 		createDataBase();
 	}
 
@@ -40,7 +40,7 @@ public class MySQLiteHandler {
 	 * All state is static and shared by every caller; each call replaces the stored context.
 	 */
 	public static MySQLiteHandler getInstance(Context context) {
-		cnt = context;
+		cnt = context.getApplicationContext();
 		if (myhandler == null)
 			myhandler = new MySQLiteHandler(cnt);
 		if (dbhandler == null)
@@ -99,8 +99,8 @@ public class MySQLiteHandler {
 						i++;
 					}
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return stars;
 
