@@ -144,7 +144,7 @@ public class DefaultActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void ListItemClicked(int id, int position) {
 
-		// PuzzleActivity reads grids, level, bitmap and hinhtimgres from static fields. They must
+		// PuzzleActivity reads grids, level, bitmap and hintImageRes from static fields. They must
 		// be set before startActivity.
 		Intent gameintent;
 		switch (id) {
@@ -175,7 +175,7 @@ public class DefaultActivity extends Activity implements View.OnClickListener,
 
 			PuzzleActivity.bitmap = BitmapFactory.decodeResource(
 					getResources(), mImageIds[position]);
-			PuzzleActivity.hinhtimgres = mImageIds[position];
+			PuzzleActivity.hintImageRes = mImageIds[position];
 			gameintent = new Intent(this, PuzzleActivity.class);
 			startActivity(gameintent);
 
@@ -210,7 +210,7 @@ public class DefaultActivity extends Activity implements View.OnClickListener,
 
 			PuzzleActivity.bitmap = BitmapFactory.decodeResource(
 					getResources(), mImageIds[position + 1]);
-			PuzzleActivity.hinhtimgres = mImageIds[position + 1];
+			PuzzleActivity.hintImageRes = mImageIds[position + 1];
 			gameintent = new Intent(this, PuzzleActivity.class);
 			startActivity(gameintent);
 
@@ -244,7 +244,7 @@ public class DefaultActivity extends Activity implements View.OnClickListener,
 
 			PuzzleActivity.bitmap = BitmapFactory.decodeResource(
 					getResources(), mImageIds[position + 2]);
-			PuzzleActivity.hinhtimgres = mImageIds[position + 2];
+			PuzzleActivity.hintImageRes = mImageIds[position + 2];
 			gameintent = new Intent(this, PuzzleActivity.class);
 			startActivity(gameintent);
 
@@ -279,7 +279,7 @@ public class DefaultActivity extends Activity implements View.OnClickListener,
 
 			PuzzleActivity.bitmap = BitmapFactory.decodeResource(
 					getResources(), mImageIds[position + 3]);
-			PuzzleActivity.hinhtimgres = mImageIds[position + 3];
+			PuzzleActivity.hintImageRes = mImageIds[position + 3];
 			gameintent = new Intent(this, PuzzleActivity.class);
 			startActivity(gameintent);
 			break;

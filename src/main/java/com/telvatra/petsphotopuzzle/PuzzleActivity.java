@@ -26,7 +26,7 @@ public final class PuzzleActivity extends Activity implements
 	 */
 	public static short grids = 0;
 	public static int level = 0;
-	public static int hinhtimgres = 0;
+	public static int hintImageRes = 0;
 
 	public static final int DIALOG_PICASA_ERROR_ID = 0;
 	public static final int DIALOG_GRID_SIZE_ID = 1;
@@ -92,7 +92,7 @@ public final class PuzzleActivity extends Activity implements
 		suffle.setOnClickListener(this);
 
 		hintimage = (ImageView) findViewById(R.id.imageHint);
-		hintimage.setImageResource(hinhtimgres);
+		hintimage.setImageResource(hintImageRes);
 		hintimage.setVisibility(View.GONE);
 		hintimage.setOnClickListener(this);
 

@@ -36,6 +36,6 @@ public class LevelListTest extends AppTestCase {
 		assertEquals(PuzzleActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(4, PuzzleActivity.grids);
 		assertEquals(29, PuzzleActivity.level);
-		assertEquals(R.drawable.d5, PuzzleActivity.hinhtimgres);
+		assertEquals(R.drawable.d5, PuzzleActivity.hintImageRes);
 	}
 }
