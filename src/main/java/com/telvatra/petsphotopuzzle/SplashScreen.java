@@ -16,12 +16,12 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.activity_main);
         StartAppSDK.init(this,"YOUR_DEVELOPER_ID","YOUR_APP_ID",true);
 		MySQLiteHandler myhandler = MySQLiteHandler.getInstance(SplashScreen.this);
-		int count = myhandler.getContactsCount();
+		int count = myhandler.getLevelCount();
 		Log.e("count", "" + count);
 		// An empty table means first run, so 100 rows are seeded before any level reads its stars.
 		if (count == 0) {
 			myhandler.InitializeDataBase();
-			count = myhandler.getContactsCount();
+			count = myhandler.getLevelCount();
 			Log.e("After initialize", "After Initialize " + count);
 		}
 		Intent launcher = new Intent(this,DefaultActivity.class);

@@ -29,7 +29,7 @@ public class StartTest extends AppTestCase {
 	public void launcherSeedsOnceAndOpensTheLevelList() throws Exception {
 		Activity splash = launch();
 		MySQLiteHandler db = MySQLiteHandler.getInstance(splash);
-		assertEquals(100, db.getContactsCount());
+		assertEquals(100, db.getLevelCount());
 		for (int stars : db.GetAllValues()) {
 			assertEquals(0, stars);
 		}
@@ -41,7 +41,7 @@ public class StartTest extends AppTestCase {
 
 		db.updateLevel(5, 2);
 		launch();
-		assertEquals(100, db.getContactsCount());
+		assertEquals(100, db.getLevelCount());
 		assertEquals(2, db.GetAllValues()[4]);
 	}
 }

@@ -12,7 +12,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "WorldClock";
 	private static final String TABLE_DETAILS = "starcount";
 	private static final String KEY_ID = "id";
-	private static final String THEME = "stars";
+	private static final String STARS = "stars";
 	private static final String ROWID = "rowid";
 
 	public DatabaseHandler(Context context) {
@@ -26,10 +26,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Log.e("oncreate", "oncreate");
 		// A declared column named rowid takes over SQLite's built-in rowid name, so queries on
 		// rowid use this column.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_DETAILS + "("
-				+ KEY_ID + " INTEGER PRIMARY KEY," + THEME + " TEXT,"
+		String CREATE_STARS_TABLE = "CREATE TABLE " + TABLE_DETAILS + "("
+				+ KEY_ID + " INTEGER PRIMARY KEY," + STARS + " TEXT,"
 				+ "rowid INTEGER)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_STARS_TABLE);
 		Log.e("oncreate", "oncreate");
 	}
 

@@ -9,7 +9,7 @@ import android.util.Log;
 public class MySQLiteHandler {
 	private final String TABLE_DETAILS = "starcount";
 
-	private final String THEME = "stars";
+	private final String STARS = "stars";
 	private final String ROWID = "rowid";
 
 	static Context cnt;
@@ -50,14 +50,14 @@ public class MySQLiteHandler {
 		return myhandler;
 	}
 
-	public boolean insertToTable(String tablename, String nullCH,
+	public boolean insertToTable(String tablename, String nullColumnHack,
 			ContentValues values) {
 		boolean isUpdated = false;
 		try {
 			if (database != null) {
 				// insertOrThrow returns the new row id, which starts at 1, so any successful
 				// insert yields true; failures are swallowed and yield false.
-				if (database.insertOrThrow(tablename, nullCH, values) > 0) {
+				if (database.insertOrThrow(tablename, nullColumnHack, values) > 0) {
 					isUpdated = true;
 				} else {
 					isUpdated = false;
@@ -71,7 +71,7 @@ public class MySQLiteHandler {
 		return isUpdated;
 	}
 
-	public int getContactsCount() {
+	public int getLevelCount() {
 		String countQuery = "SELECT  * FROM " + TABLE_DETAILS;
 		Cursor cursor = database.rawQuery(countQuery, null);
 		int count = cursor.getCount();
@@ -86,16 +86,16 @@ public class MySQLiteHandler {
 	 */
 	public int[] GetAllValues() {
 		int[] stars = new int[100];
-		String countQuery = "SELECT  * FROM " + TABLE_DETAILS
+		String query = "SELECT  * FROM " + TABLE_DETAILS
 				+ " order by rowid";
-		Cursor cursor = database.rawQuery(countQuery, null);
+		Cursor cursor = database.rawQuery(query, null);
 		int i = 0;
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
 					if (i <= 100) {
 						stars[i] = cursor.getInt(cursor
-								.getColumnIndex(THEME));
+								.getColumnIndex(STARS));
 						i++;
 					}
 				} while (cursor.moveToNext());
@@ -107,25 +107,25 @@ public class MySQLiteHandler {
 	}
 
 	public void DeleteAll() {
-		String countQuery = "DELETE  FROM " + TABLE_DETAILS;
-		database.execSQL(countQuery);
+		String query = "DELETE  FROM " + TABLE_DETAILS;
+		database.execSQL(query);
 	}
 
 	public void InitializeDataBase() {
 		Log.e("Initialize database", "initialize");
 		// Seeds rowid 1 to 100 with 0 stars, matching the 100 slots in GetAllValues.
 		for (int i = 1; i < 101; i++) {
-			Log.e("Success", "" + WriteAllData(0, i));
+			Log.e("Success", "" + InsertLevel(0, i));
 		}
 	}
 
 	/**
 	 * Unlike insertToTable, this lets insert failures propagate as exceptions.
 	 */
-	public boolean WriteAllData(int value, int row) {
+	public boolean InsertLevel(int value, int row) {
 		boolean isUpdated = false;
 		ContentValues values = new ContentValues();
-		values.put(THEME, value);
+		values.put(STARS, value);
 		values.put(ROWID, row);
 		if (database.insertOrThrow(TABLE_DETAILS, null, values) > 0) {
 			isUpdated = true;
@@ -139,8 +139,8 @@ public class MySQLiteHandler {
 	 * Changes nothing if no row has that rowid.
 	 */
 	public void updateLevel(int row,int star) {
-		String countQuery = "UPDATE " + TABLE_DETAILS + " SET " + THEME + " = " + star +" where " + ROWID + " = " + row;
-		database.execSQL(countQuery);
+		String query = "UPDATE " + TABLE_DETAILS + " SET " + STARS + " = " + star +" where " + ROWID + " = " + row;
+		database.execSQL(query);
 	}
 
 }
