@@ -138,16 +138,16 @@ public class DefaultActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Level is position*4 + id. For example, position 2 with id 3 gives level 11. The image index
-	 * is position*4 with multiples of 24 removed, plus (id - 1).
+	 * Level is position*4 + column. For example, position 2 with column 3 gives level 11. The image
+	 * index is position*4 with multiples of 24 removed, plus (column - 1).
 	 */
 	@Override
-	public void ListItemClicked(int id, int position) {
+	public void ListItemClicked(int column, int position) {
 
 		// PuzzleActivity reads grids, level, bitmap and hintImageRes from static fields. They must
 		// be set before startActivity.
 		Intent gameintent;
-		switch (id) {
+		switch (column) {
 		case 1:
 			if (position < 7)
 				PuzzleActivity.grids = 3;

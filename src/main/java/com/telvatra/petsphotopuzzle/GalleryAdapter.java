@@ -34,17 +34,17 @@ public class GalleryAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    RelativeLayout.LayoutParams params;
-    LinearLayout.LayoutParams params2;
+    RelativeLayout.LayoutParams rowParams;
+    LinearLayout.LayoutParams starParams;
 
     private int screen_width = 0;
-    int calc = 0;
+    int rowHeight = 0;
     ProfileHolder profileHolder = null;
     MyListItemClickListener itemclik = null;
     private Display display;
 
     public GalleryAdapter(Activity activity,
-            MyListItemClickListener clicker, int[] stars2) {
+            MyListItemClickListener clicker, int[] stars) {
 
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -54,19 +54,19 @@ public class GalleryAdapter extends BaseAdapter {
 
         // The row height is a quarter of the screen width. For a 1080 px wide screen, rows are 270
         // px tall, star strips are 67 px tall, and the strip top margin is 16 px.
-        calc = screen_width / 4;
+        rowHeight = screen_width / 4;
 
         // A single LayoutParams instance is shared by every row. Changing it affects every row
         // built afterwards.
-        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                calc);
-        params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (calc / 4));
+        rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                rowHeight);
+        starParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (rowHeight / 4));
 
-        params2.topMargin = (calc / 16);
+        starParams.topMargin = (rowHeight / 16);
 
-        itemclik = (MyListItemClickListener) clicker;
-        stars = stars2;
+        itemclik = clicker;
+        this.stars = stars;
 
          // The task runs asynchronously, so the first getView calls may see empty image arrays.
          // Its onPostExecute redraws the list once the arrays are filled.
@@ -78,8 +78,8 @@ public class GalleryAdapter extends BaseAdapter {
      * This only swaps the array reference. It does not redraw, so the caller must call
      * notifyDataSetChanged. The new array needs at least 100 entries, laid out as four per row.
      */
-    public void SetData(int[] stars2) {
-        stars = stars2;
+    public void SetData(int[] stars) {
+        this.stars = stars;
     }
 
     /**
@@ -115,23 +115,23 @@ public class GalleryAdapter extends BaseAdapter {
 
             profileHolder.photolayout = (LinearLayout) convertView
                     .findViewById(R.id.levelitemlayout);
-            profileHolder.photolayout.setLayoutParams(params);
+            profileHolder.photolayout.setLayoutParams(rowParams);
 
             profileHolder.starlayout = (LinearLayout) convertView
                     .findViewById(R.id.starlayout);
-            profileHolder.starlayout.setLayoutParams(params2);
+            profileHolder.starlayout.setLayoutParams(starParams);
 
             profileHolder.starlayout2 = (LinearLayout) convertView
                     .findViewById(R.id.starlayout2);
-            profileHolder.starlayout2.setLayoutParams(params2);
+            profileHolder.starlayout2.setLayoutParams(starParams);
 
             profileHolder.starlayout3 = (LinearLayout) convertView
                     .findViewById(R.id.starlayout3);
-            profileHolder.starlayout3.setLayoutParams(params2);
+            profileHolder.starlayout3.setLayoutParams(starParams);
 
             profileHolder.starlayout4 = (LinearLayout) convertView
                     .findViewById(R.id.starlayout4);
-            profileHolder.starlayout4.setLayoutParams(params2);
+            profileHolder.starlayout4.setLayoutParams(starParams);
 
             profileHolder.sublayout = (LinearLayout) convertView
                     .findViewById(R.id.layout1);
@@ -185,10 +185,10 @@ public class GalleryAdapter extends BaseAdapter {
 
         // Listeners are rebuilt on every bind because a recycled row can show a different index.
         // Columns are numbered 1 to 4.
-        profileHolder.sublayout.setOnClickListener(Selection1(1, index));
-        profileHolder.sublayout2.setOnClickListener(Selection1(2, index));
-        profileHolder.sublayout3.setOnClickListener(Selection1(3, index));
-        profileHolder.sublayout4.setOnClickListener(Selection1(4, index));
+        profileHolder.sublayout.setOnClickListener(tileClickListener(1, index));
+        profileHolder.sublayout2.setOnClickListener(tileClickListener(2, index));
+        profileHolder.sublayout3.setOnClickListener(tileClickListener(3, index));
+        profileHolder.sublayout4.setOnClickListener(tileClickListener(4, index));
 
         
         // Each star value must be 0 to 3, the number of lit stars. Any other value leaves the
@@ -253,7 +253,6 @@ public class GalleryAdapter extends BaseAdapter {
             profileHolder.star_2_3
                     .setImageResource(R.drawable.star_selected);
         }
-        position = (index * 4);
         if (stars[position + 2] == 0) {
             profileHolder.star_3_1
                     .setImageResource(R.drawable.star_normal);
@@ -283,7 +282,6 @@ public class GalleryAdapter extends BaseAdapter {
             profileHolder.star_3_3
                     .setImageResource(R.drawable.star_selected);
         }
-           position = (index * 4);
         if (stars[position + 3] == 0) {
             profileHolder.star_4_1
                     .setImageResource(R.drawable.star_normal);
@@ -320,16 +318,15 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     /**
-     * The listener captures column a (1 to 4) and row b. That tile shows drawable level(4b + a).
+     * The listener captures column (1 to 4) and row. That tile shows drawable level(4 * row + column).
      */
-    private View.OnClickListener Selection1(final int a, final int b) {
-        View.OnClickListener mListener = new View.OnClickListener() {
+    private View.OnClickListener tileClickListener(final int column, final int row) {
+        return new View.OnClickListener() {
             public void onClick(View v) {
-                itemclik.ListItemClicked(a, b);
+                itemclik.ListItemClicked(column, row);
 
             }
         };
-        return mListener;
     }
 
     /**

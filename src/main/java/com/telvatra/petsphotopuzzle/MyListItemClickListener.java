@@ -3,7 +3,7 @@ package com.telvatra.petsphotopuzzle;
 public interface MyListItemClickListener {
 
 	/**
-	 * a is the tile column (1 to 4) and pos is the row index.
+	 * column is the tile column (1 to 4) and row is the row index.
 	 */
-	void ListItemClicked(int a, int pos);
+	void ListItemClicked(int column, int row);
 }
