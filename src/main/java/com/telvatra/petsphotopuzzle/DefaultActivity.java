@@ -41,8 +41,7 @@ public class DefaultActivity extends Activity implements View.OnClickListener,
 		gallery.setAdapter(adapter);
 
 		// Fills mImageIds off the main thread. onCreate does not wait for it to finish.
-		backgroundexecuter myTask = new backgroundexecuter();
-		myTask.execute("");
+		new backgroundexecuter().execute("");
 	}
 
 	public static void SetBitmap() {

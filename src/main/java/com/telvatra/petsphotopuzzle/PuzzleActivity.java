@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.telvatra.petsphotopuzzle.db.MySQLiteHandler;
 
 public final class PuzzleActivity extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	
 	/**
 	 * These statics are read in onCreate, so they must be set before the activity starts.
@@ -160,7 +160,7 @@ public final class PuzzleActivity extends Activity implements
 		// Create a new gameboard (width, height and grid size)
 		this.board = GameBoard.createGameBoard(this,
 				PuzzleActivity.bitmap,
-				(TableLayout) findViewById(R.id.parentLayout),
+				tableLayout,
 				metrics.widthPixels,
 				(int) (metrics.heightPixels / 10f * 8f),
 				gridSize);
